@@ -39,7 +39,8 @@ class VKCleanerClient : MultiDexApplication() {
             context = this,                         // Application instance
             validationHandler = validationHandler,  // Validation handler
             version = "5.131",                      // API version
-            lang = Locale.getDefault().language     // Language locale
+            lang = Locale.getDefault().language,    // Language locale
+            httpApiHost = System.getProperty("vk.api.host", "api.vk.com") // API host setting
         )
 
         // Apply the VK API config

@@ -1,0 +1,16 @@
+// Stand-in for the Yandex Mobile Ads SDK: only the members the app calls.
+package com.yandex.mobile.ads.interstitial;
+
+import com.yandex.mobile.ads.common.AdRequestError;
+import com.yandex.mobile.ads.common.ImpressionData;
+
+public interface InterstitialAdEventListener {
+    void onAdLoaded();
+    void onAdFailedToLoad(AdRequestError error);
+    void onAdShown();
+    void onAdDismissed();
+    void onAdClicked();
+    void onLeftApplication();
+    void onReturnedToApplication();
+    void onImpression(ImpressionData impressionData);
+}
