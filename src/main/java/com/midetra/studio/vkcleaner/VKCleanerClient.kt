@@ -40,7 +40,7 @@ class VKCleanerClient : MultiDexApplication() {
             validationHandler = validationHandler,  // Validation handler
             version = "5.131",                      // API version
             lang = Locale.getDefault().language,    // Language locale
-            httpApiHost = System.getProperty("vk.api.host", "api.vk.com") // API host setting
+            httpApiHost = lazy { System.getProperty("vk.api.host", "api.vk.com") } // API host setting
         )
 
         // Apply the VK API config

@@ -1,5 +1,6 @@
 package com.midetra.studio.vkcleaner.Response.VKAttachments;
 
+import com.midetra.studio.vkcleaner.Response.Photo.VKImageSize;
 import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
@@ -10,5 +11,5 @@ import java.util.List;
  */
 public class Photo implements Serializable {
     @SerializedName("sizes")
-    public List<Image> sizes;
+    public List<VKImageSize> sizes;
 }

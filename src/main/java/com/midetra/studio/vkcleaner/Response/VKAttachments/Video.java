@@ -1,6 +1,7 @@
 package com.midetra.studio.vkcleaner.Response.VKAttachments;
 
 import com.midetra.studio.vkcleaner.Response.Duration.VKDuration;
+import com.midetra.studio.vkcleaner.Response.Photo.VKImageSize;
 import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
@@ -11,7 +12,7 @@ import java.util.List;
  */
 public class Video implements Serializable {
     @SerializedName("image")
-    public List<Image> image;
+    public List<VKImageSize> image;
 
     @SerializedName("duration")
     public long duration;
