@@ -14,6 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -22,6 +23,7 @@ import java.nio.file.Paths;
 import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import vkapi.VKApiServer;
@@ -38,8 +40,12 @@ import static org.robolectric.Shadows.shadowOf;
 public final class AppHost {
     public static VKApiServer server;
 
-    /** Starts the replacement and points the app's API host setting at it. */
+    /**
+     * Starts the replacement and points the app's API host setting at it. Frames run only as
+     * {@link #await} moves the clock, so the ProgressBar's endless animation can't hold the looper.
+     */
     public static VKApiServer startServer() throws Exception {
+        ShadowChoreographer.setPaused(true);
         server = VKApiServer.start(0, Paths.get("stubs/host/account.json"));
         KeyStore trusted = KeyStore.getInstance("PKCS12");
         trusted.load(null, null);
@@ -63,7 +69,7 @@ public final class AppHost {
             for (Intent service; (service = app.getNextStartedService()) != null; ) {
                 Robolectric.buildService(VKAsync.class, service).create().startCommand(0, 1);
             }
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
             if (condition.getAsBoolean()) return;
         }
         throw new AssertionError("timed out");
