@@ -194,12 +194,9 @@ public final class VKApiServer {
             case "execute.deleteVideos": return delete("videos", "deleted_videos");
             case "execute.documents": return preview("documents", "documents", PREVIEW);
             case "execute.deleteDocuments": return delete("documents", "deleted_documents");
-            case "execute.wall":
-                return ownAccount(p) ? preview("wall", "items", PREVIEW) : accessDenied(method, p);
-            case "execute.deleteWallPosts":
-                return ownAccount(p) ? delete("wall", "deleted_posts") : accessDenied(method, p);
+            case "execute.wall": return preview("wall", "items", PREVIEW);
+            case "execute.deleteWallPosts": return delete("wall", "deleted_posts");
             case "status.set":
-                if (!ownAccount(p)) return accessDenied(method, p);
                 user().addProperty("status", p.getOrDefault("text", ""));
                 return ok(GSON.toJsonTree(1));
             default: return error(3, "Unknown method passed", method, p);
@@ -238,16 +235,6 @@ public final class VKApiServer {
             item.add("user", user().deepCopy());
         }
         return item;
-    }
-
-    /** user_id, when given and not 0, must be the account's own. */
-    private boolean ownAccount(Map<String, String> p) {
-        String id = p.get("user_id");
-        return id == null || id.isEmpty() || id.equals("0") || id.equals(String.valueOf(userId()));
-    }
-
-    private JsonElement accessDenied(String method, Map<String, String> p) {
-        return error(15, "Access denied: only the signed-in user's own data", method, p);
     }
 
     private JsonObject user() { return account.getAsJsonObject("user"); }
