@@ -63,9 +63,9 @@ public final class AppHost {
     }
 
     /** Runs the app's started services and main-thread work until the condition holds. */
-    public static void await(BooleanSupplier condition) throws Exception {
+    public static void await(BooleanSupplier condition) {
         ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
-        for (long end = System.currentTimeMillis() + 15000; System.currentTimeMillis() < end; Thread.sleep(10)) {
+        for (long end = System.currentTimeMillis() + 15000; System.currentTimeMillis() < end; pause()) {
             for (Intent service; (service = app.getNextStartedService()) != null; ) {
                 Robolectric.buildService(VKAsync.class, service).create().startCommand(0, 1);
             }
@@ -73,6 +73,14 @@ public final class AppHost {
             if (condition.getAsBoolean()) return;
         }
         throw new AssertionError("timed out");
+    }
+
+    private static void pause() {
+        try {
+            Thread.sleep(10);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Signs in on MainActivity's sign-in screen, with the stand-in answering VK's page. */

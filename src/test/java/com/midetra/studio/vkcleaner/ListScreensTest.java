@@ -72,8 +72,11 @@ public class ListScreensTest {
 
     @Test
     public void wallShowsPostCardsThenDeletesAllPosts() throws Exception {
-        run(WallActivity.class, -1, "wall", WallDeleteAllActivity.class, "wall_delete", null,
-                "Anna Petrova", "Hello, world! My first post.", "12", "Photos");
+        run(WallActivity.class, -1, "wall", WallDeleteAllActivity.class, "wall_delete", page -> {
+            // Each attachment type shows; the documents sit on a later card.
+            page.<RecyclerView>findViewById(R.id.clear_short_list_fragment_recycler).scrollToPosition(4);
+            AppHost.await(() -> AppHost.texts(page).contains("Documents"));
+        }, "Anna Petrova", "Hello, world! My first post.", "12", "Photos", "Videos", "Audio");
     }
 
     @Test

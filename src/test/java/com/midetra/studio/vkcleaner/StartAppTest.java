@@ -1,5 +1,7 @@
 package com.midetra.studio.vkcleaner;
 
+import com.facebook.drawee.backends.pipeline.Fresco;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -29,6 +31,7 @@ public class StartAppTest {
     @Test
     public void startsOnTheSignInScreen() {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        assertTrue(Fresco.hasBeenInitialized());
         assertNotNull(main.get().findViewById(R.id.login_page_login_button));
         List<String> shown = AppHost.texts(main.get());
         System.out.println("First screen: " + String.join(" | ", shown));
