@@ -133,9 +133,9 @@ public class Prepare {
                         Pattern.compile("<attr\\b([^>]*?)name=\"android:(\\w+)\"([^>]*?)(/?)>"), a -> {
                             String rest = a.group(1) + a.group(3), format = rest.replaceAll(".*format=\"([^\"]*)\".*", "$1").trim();
                             rest = rest.replaceAll("\\s*format=\"[^\"]*\"", "");
-                            if (api29.contains(a.group(2))) return "<attr name=\"android:" + a.group(2) + "\"" + rest + a.group(4) + ">";
-                            privateAttrs.putIfAbsent("android_" + a.group(2), rest.equals(a.group(1) + a.group(3)) ? "reference" : format);
-                            return "<attr name=\"android_" + a.group(2) + "\"" + rest + a.group(4) + ">";
+                            boolean known = api29.contains(a.group(2));
+                            if (!known) privateAttrs.putIfAbsent("android_" + a.group(2), rest.equals(a.group(1) + a.group(3)) ? "reference" : format);
+                            return "<attr name=\"android" + (known ? ":" : "_") + a.group(2) + "\"" + rest + a.group(4) + ">";
                         }));
             } else {
                 s = replace(s, Pattern.compile("\\s+android:(\\w+)=\"[^\"]*\""), m -> api29.contains(m.group(1)) ? m.group() : "");

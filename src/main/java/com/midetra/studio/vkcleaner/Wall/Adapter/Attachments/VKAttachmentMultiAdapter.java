@@ -12,7 +12,6 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.midetra.studio.vkcleaner.App.components.TextView;
 import com.midetra.studio.vkcleaner.R;
 import com.midetra.studio.vkcleaner.Response.Duration.VKDuration;
-import com.midetra.studio.vkcleaner.Response.Photo.VKImageSize;
 import com.midetra.studio.vkcleaner.Response.Photo.VKImageSizeType;
 import com.midetra.studio.vkcleaner.Response.VKAttachments.Audio;
 import com.midetra.studio.vkcleaner.Response.VKAttachments.Document;
@@ -81,10 +80,10 @@ public class VKAttachmentMultiAdapter extends RecyclerView.Adapter<VKAttachmentM
 
         public void set(Object attachment, Class<?> classType) {
             if (classType == Photo.class) {
-                image.setImageURI(getMediumImage(((Photo) attachment).sizes));
+                image.setImageURI(VKImageSizeType.getMediumImage(((Photo) attachment).sizes));
             } else if (classType == Video.class) {
                 Video video = (Video) attachment;
-                image.setImageURI(getMediumImage(video.image));
+                image.setImageURI(VKImageSizeType.getMediumImage(video.image));
                 duration.setText(video.getDuration());
             } else if (classType == Audio.class) {
                 Audio audio = (Audio) attachment;
@@ -96,13 +95,6 @@ public class VKAttachmentMultiAdapter extends RecyclerView.Adapter<VKAttachmentM
                 title.setText(document.title);
                 size.setText(document.getSize());
             }
-        }
-
-        /**
-         * A missing size list gives an empty URL, so the image shows nothing.
-         */
-        private static String getMediumImage(List<VKImageSize> sizes) {
-            return sizes != null ? VKImageSizeType.getMediumImage(sizes) : "";
         }
     }
 }
