@@ -46,6 +46,7 @@ public class MainActivity extends AppCompatActivity implements VKAuthCallback, V
     }
 
     private void logout(){
+        authorized = false;
         VK.logout();
         auth();
     }
@@ -61,9 +62,9 @@ public class MainActivity extends AppCompatActivity implements VKAuthCallback, V
         try {
             FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
             ft.replace(R.id.activity_main_container, fragment);
-            // Runs synchronously. If it throws, for example after the state is saved, the error is
-            // only printed and the current fragment stays.
-            ft.commitNow();
+            // Runs synchronously, also after the state is saved. If it throws, the error is only
+            // printed and the current fragment stays.
+            ft.commitNowAllowingStateLoss();
         }catch (IllegalStateException | IllegalArgumentException e){
             e.printStackTrace();
         }

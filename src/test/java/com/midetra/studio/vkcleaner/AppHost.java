@@ -2,6 +2,7 @@ package com.midetra.studio.vkcleaner;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -97,6 +98,17 @@ public final class AppHost {
         Intent intent = shadowOf(from).getNextStartedActivity();
         Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup();
+    }
+
+    /**
+     * Destroys the activity and builds it again from its saved state, as Android does after a
+     * rotation. (Robolectric's own recreate stops at a window focus change it has no window for.)
+     */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> ActivityController<T> recreate(ActivityController<T> controller) {
+        Bundle state = new Bundle();
+        controller.pause().saveInstanceState(state).stop().destroy();
+        return Robolectric.buildActivity((Class<T>) controller.get().getClass(), controller.getIntent()).setup(state);
     }
 
     /** The texts the shown views hold, in layout order. */

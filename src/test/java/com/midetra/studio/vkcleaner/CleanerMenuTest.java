@@ -10,6 +10,7 @@ import com.midetra.studio.vkcleaner.Documents.DocumentsActivity;
 import com.midetra.studio.vkcleaner.Friends.FriendsActivity;
 import com.midetra.studio.vkcleaner.Groups.GroupsActivity;
 import com.midetra.studio.vkcleaner.PhotoAlbums.PhotoAlbumsActivity;
+import com.midetra.studio.vkcleaner.User.Status.VKUserClearStatus;
 import com.midetra.studio.vkcleaner.Photos.PhotosActivity;
 import com.midetra.studio.vkcleaner.Videos.VideosActivity;
 import com.midetra.studio.vkcleaner.Wall.WallActivity;
@@ -131,6 +132,26 @@ public class CleanerMenuTest {
         removeStatus();
         assertEquals(cleaner.get().getString(R.string.status_user_removed), snackbar());
         assertEquals("", AppHost.server.status());
+    }
+
+    @Test
+    public void twoRemovalsEachGetTheirOwnResult() {
+        int[] results = new int[2];
+        for (int i = 0; i < 2; i++) {
+            int n = i;
+            new VKUserClearStatus(cleaner.get(), new VKUserClearStatus.VK_UCS_Callback() {
+                @Override
+                public void onSuccess() {
+                    results[n]++;
+                }
+
+                @Override
+                public void onError() {
+                    results[n]--;
+                }
+            }).remove();
+        }
+        AppHost.await(() -> results[0] == 1 && results[1] == 1);
     }
 
     @Test

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.midetra.studio.vkcleaner.App.Fragments.ClearShortListFragment;
 import com.midetra.studio.vkcleaner.Documents.DocumentsActivity;
 import com.midetra.studio.vkcleaner.Documents.DocumentsDeleteAllActivity;
 import com.midetra.studio.vkcleaner.Friends.FriendsActivity;
@@ -132,11 +133,45 @@ public class ListScreensTest {
     @Test
     public void failedLoadShowsErrorAndRetryLoadsTheList() throws Exception {
         AppHost.server.stop();
-        AppCompatActivity page = open(GroupsActivity.class, -1);
+        ActivityController<GroupsActivity> controller = Robolectric.buildActivity(GroupsActivity.class).setup();
+        AppHost.await(() -> shows(controller.get(), R.id.error_fragment_refresh));
+        // A recreated page, as after a rotation, loads again and fails again.
+        AppCompatActivity page = AppHost.recreate(controller).get();
         AppHost.await(() -> shows(page, R.id.error_fragment_refresh));
         AppHost.server.restart();
         page.findViewById(R.id.error_fragment_refresh).performClick();
         AppHost.await(() -> AppHost.texts(page).contains("Cat Pictures Daily"));
+    }
+
+    @Test
+    public void listArrivingInTheBackgroundShowsOnReturn() throws Exception {
+        ActivityController<GroupsActivity> controller = Robolectric.buildActivity(GroupsActivity.class).setup();
+        controller.pause().saveInstanceState(new Bundle()).stop();
+        AppHost.await(() -> controller.get().getSupportFragmentManager()
+                .findFragmentById(R.id.groups_main_container) instanceof ClearShortListFragment);
+        controller.start().resume();
+        AppHost.await(() -> AppHost.texts(controller.get()).contains("Cat Pictures Daily"));
+    }
+
+    @Test
+    public void failedDeleteStopsAndBackLeaves() {
+        AppHost.server.stop();
+        Map<Class<? extends AppCompatActivity>, String> screens = new LinkedHashMap<>();
+        screens.put(WallDeleteAllActivity.class, "wall_delete");
+        screens.put(FriendsDeleteAllActivity.class, "friends_delete");
+        screens.put(GroupsDeleteAllActivity.class, "groups_delete");
+        screens.put(PhotoDeleteAllActivity.class, "photos_delete");
+        screens.put(PhotoAlbumsDeleteAllActivity.class, "photos_delete");
+        screens.put(VideosDeleteAllActivity.class, "videos_delete");
+        screens.put(DocumentsDeleteAllActivity.class, "documents_delete");
+        screens.forEach((screen, ids) -> {
+            AppCompatActivity delete = Robolectric.buildActivity(screen).setup().get();
+            TextView counter = delete.findViewById(id(ids + "_counter"));
+            AppHost.await(() -> counter.getText().toString().equals(delete.getString(R.string.delete_failed)));
+            assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService() == null);
+            delete.onBackPressed();
+            assertTrue(screen.getName(), delete.isFinishing());
+        });
     }
 
     @Test

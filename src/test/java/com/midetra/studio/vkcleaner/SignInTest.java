@@ -1,5 +1,6 @@
 package com.midetra.studio.vkcleaner;
 
+import android.animation.AnimationHandler;
 import android.app.Activity;
 
 import com.midetra.studio.vkcleaner.VKSession.VKUserID;
@@ -12,6 +13,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -50,6 +54,9 @@ public class SignInTest {
         assertEquals(AppHost.server.userId(), VKUserID.get(main.get()));
         assertTrue(AppHost.texts(main.get()).contains("Anna Petrova"));
         assertTrue(AppHost.texts(main.get()).contains(AppHost.server.status()));
+        // The loading spinner's endless animation ends once it leaves the screen.
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertEquals(0, AnimationHandler.getAnimationCount());
     }
 
     @Test
@@ -75,6 +82,16 @@ public class SignInTest {
         main.get().findViewById(R.id.user_fragment_sign_out).performClick();
         assertFalse(VK.isLoggedIn());
         assertTrue(shows(R.id.login_page_login_button));
+        // Coming back to the screen keeps the sign-in screen.
+        main.pause().resume();
+        assertTrue(shows(R.id.login_page_login_button));
+    }
+
+    @Test
+    public void recreatedStartScreenShowsTheUserAgain() throws Exception {
+        signedIn();
+        main = AppHost.recreate(main);
+        AppHost.await(() -> shows(R.id.user_fragment_name));
     }
 
     @Test

@@ -87,14 +87,14 @@ public class DocumentsActivity extends AppCompatActivity {
 
     private void changeFragment(Fragment fragment)
     {
-        // commitNow replaces the fragment at once. IllegalStateException and
+        // Replaces the fragment at once, also after state is saved. IllegalStateException and
         // IllegalArgumentException are only logged, so the screen keeps whatever fragment it had.
         try {
             FragmentManager fragmentManager = getSupportFragmentManager();
             FragmentTransaction transaction = fragmentManager.beginTransaction();
 
             transaction.replace(R.id.documents_main_container, fragment);
-            transaction.commitNow();
+            transaction.commitNowAllowingStateLoss();
         } catch (IllegalStateException | IllegalArgumentException e) {
             e.printStackTrace();
         }

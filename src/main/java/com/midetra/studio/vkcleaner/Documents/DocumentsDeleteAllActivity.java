@@ -25,7 +25,7 @@ import org.json.JSONObject;
 
 /**
  * Deletes documents in batches, repeating "execute.deleteDocuments" until the response reports
- * none left. Back press is blocked meanwhile.
+ * none left or a request fails. Back press is blocked meanwhile.
  */
 public class DocumentsDeleteAllActivity extends AppCompatActivity {
 
@@ -34,8 +34,8 @@ public class DocumentsDeleteAllActivity extends AppCompatActivity {
 
     private VKAsyncListener vkAsyncListener;
     /**
-     * Starts true so the first response always triggers another request. Only updateState clears
-     * it.
+     * Starts true so the first response always triggers another request. updateState clears it,
+     * and so does a failed response.
      */
     private boolean has_next = true;
     @Override
@@ -54,11 +54,15 @@ public class DocumentsDeleteAllActivity extends AppCompatActivity {
         listView = findViewById(R.id.documents_delete_list);
 
         // Each code-5 response sends the next batch while has_next is true. A failed response
-        // leaves has_next unchanged, so it sends the same request again straight away.
+        // ends the loop and shows the failure.
         vkAsyncListener = new VKAsyncListener(this, (requestCode, response, success) -> {
             if(requestCode == 5)
             {
                if(success) success(response);
+               else {
+                   has_next = false;
+                   counterView.setText(R.string.delete_failed);
+               }
                if(has_next) start();
             }
         });
@@ -74,7 +78,8 @@ public class DocumentsDeleteAllActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        //Back press is ignored
+        //Back press is ignored while documents are being deleted
+        if(!has_next) super.onBackPressed();
     }
     @Override
     protected void onDestroy() {

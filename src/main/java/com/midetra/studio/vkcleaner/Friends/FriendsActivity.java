@@ -145,7 +145,7 @@ public class FriendsActivity extends AppCompatActivity {
 
     private void changeFragment(Fragment fragment)
     {
-        // commitNow replaces the fragment at once. IllegalStateException and
+        // Replaces the fragment at once, also after state is saved. IllegalStateException and
         // IllegalArgumentException are only logged, so the current fragment stays.
         try
         {
@@ -153,7 +153,7 @@ public class FriendsActivity extends AppCompatActivity {
             FragmentTransaction transaction = fragmentManager.beginTransaction();
 
             transaction.replace(R.id.friends_main_container, fragment);
-            transaction.commitNow();
+            transaction.commitNowAllowingStateLoss();
         } catch (IllegalStateException | IllegalArgumentException e)
         {
             e.printStackTrace();

@@ -27,7 +27,8 @@ import org.json.JSONObject;
 
 /**
  * Deletes friends, or outgoing requests when "out_requests" is 1, in batches with
- * "execute.deleteFriends" until the response reports none left. Back press is blocked meanwhile.
+ * "execute.deleteFriends" until the response reports none left or a request fails. Back press is
+ * blocked meanwhile.
  */
 public class FriendsDeleteAllActivity extends AppCompatActivity {
 
@@ -36,8 +37,8 @@ public class FriendsDeleteAllActivity extends AppCompatActivity {
 
     private VKAsyncListener vkAsyncListener;
     /**
-     * Starts true so the first response always triggers another request. Only updateState clears
-     * it.
+     * Starts true so the first response always triggers another request. updateState clears it,
+     * and so does a failed response.
      */
     private boolean has_next = true;
 
@@ -72,12 +73,16 @@ public class FriendsDeleteAllActivity extends AppCompatActivity {
         counterView = findViewById(R.id.friends_delete_counter);
         listView = findViewById(R.id.friends_delete_list);
 
-        // Each response sends the next batch while has_next is true. A failed response leaves
-        // has_next unchanged, so it sends the same request again straight away.
+        // Each response sends the next batch while has_next is true. A failed response ends the
+        // loop and shows the failure.
         vkAsyncListener = new VKAsyncListener(this, (requestCode, response, success) ->  {
             if(requestCode == 1 || requestCode == 7)
             {
                 if(success) success(response);
+                else {
+                    has_next = false;
+                    counterView.setText(R.string.delete_failed);
+                }
                 if(has_next) start();
             }
         });
@@ -90,7 +95,8 @@ public class FriendsDeleteAllActivity extends AppCompatActivity {
     @Override
     public void onBackPressed()
     {
-        //Back press is ignored
+        //Back press is ignored while friends are being removed
+        if(!has_next) super.onBackPressed();
     }
 
     @Override

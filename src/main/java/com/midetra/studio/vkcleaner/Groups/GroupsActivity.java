@@ -128,15 +128,15 @@ public class GroupsActivity extends AppCompatActivity {
 	
 	
 	/**
-	 * commitNow applies the swap immediately. Exceptions, such as those thrown after state is
-	 * saved, are logged and the current fragment stays.
+	 * Applies the swap immediately, also after state is saved, since a reply may arrive in the
+	 * background. Other exceptions are logged and the current fragment stays.
 	 */
 	private void changeFragment(Fragment fragment) {
 		try {
 			FragmentManager fm = getSupportFragmentManager();
 			FragmentTransaction ft = fm.beginTransaction();
 			ft.replace(R.id.groups_main_container, fragment);
-			ft.commitNow();
+			ft.commitNowAllowingStateLoss();
 		} catch(IllegalStateException | IllegalArgumentException e) {
 			e.printStackTrace();
 		}

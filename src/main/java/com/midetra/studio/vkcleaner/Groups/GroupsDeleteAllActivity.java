@@ -33,8 +33,7 @@ public class GroupsDeleteAllActivity extends AppCompatActivity {
 	private ListView listView;
 	private VKAsyncListener vkAsyncListener;
 	/**
-	 * Starts true, and a failed round leaves it unchanged, so a failed round also triggers another
-	 * request.
+	 * Starts true, and a failed round clears it, so a failed round ends the request loop.
 	 */
 	private boolean has_next = true;
 	
@@ -59,6 +58,9 @@ public class GroupsDeleteAllActivity extends AppCompatActivity {
 					if(type == 2) {
 						if(success) {
 							success(response);
+						} else {
+							has_next = false;
+							counterView.setText(R.string.delete_failed);
 						}
 						
 						// Keep requesting until the server reports nothing left
@@ -128,6 +130,6 @@ public class GroupsDeleteAllActivity extends AppCompatActivity {
 	// Back navigation is disabled while deletion is running
 	@Override
 	public void onBackPressed() {
-	
+		if(!has_next) super.onBackPressed();
 	}
 }

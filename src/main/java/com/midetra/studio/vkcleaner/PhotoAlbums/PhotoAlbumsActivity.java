@@ -62,7 +62,7 @@ public class PhotoAlbumsActivity extends AppCompatActivity {
 		ClearShortListFragment fragment = new ClearShortListFragment();
 		fragment.createPhotoAlbum(data);
 		// Called directly from the callback rather than posted, so this relies on the callback
-		// running on the main thread, where commitNow must run.
+		// running on the main thread, where the commit must run.
 		changeFragment(fragment);
 	}
 	
@@ -96,15 +96,15 @@ public class PhotoAlbumsActivity extends AppCompatActivity {
 	}
 	
 	/**
-	 * commitNow applies the swap immediately. Exceptions, such as those thrown after state is
-	 * saved, are logged and the current fragment stays.
+	 * Applies the swap immediately, also after state is saved, since a reply may arrive in the
+	 * background. Other exceptions are logged and the current fragment stays.
 	 */
 	private void changeFragment(Fragment fragment) {
 		try {
 			FragmentManager fm = getSupportFragmentManager();
 			FragmentTransaction ft = fm.beginTransaction();
 			ft.replace(R.id.photos_main_container, fragment);
-			ft.commitNow();
+			ft.commitNowAllowingStateLoss();
 		} catch(IllegalStateException | IllegalArgumentException e) {
 			e.printStackTrace();
 		}

@@ -34,8 +34,7 @@ public class PhotoAlbumsDeleteAllActivity extends AppCompatActivity {
 	private ListView listView;
 	private VKAsyncListener vkAsyncListener;
 	/**
-	 * Starts true, and a failed round leaves it unchanged, so a failed round also triggers another
-	 * request.
+	 * Starts true, and a failed round clears it, so a failed round ends the request loop.
 	 */
 	private boolean has_next = true;
 	
@@ -59,6 +58,9 @@ public class PhotoAlbumsDeleteAllActivity extends AppCompatActivity {
 					if(type == 8) {
 						if(success) {
 							success(response);
+						} else {
+							has_next = false;
+							counterView.setText(R.string.delete_failed);
 						}
 						
 						// Keep requesting until the server reports nothing left
@@ -124,6 +126,6 @@ public class PhotoAlbumsDeleteAllActivity extends AppCompatActivity {
 	// Back navigation is disabled while deletion is running
 	@Override
 	public void onBackPressed() {
-	
+		if(!has_next) super.onBackPressed();
 	}
 }

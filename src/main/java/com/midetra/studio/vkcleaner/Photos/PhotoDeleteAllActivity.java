@@ -53,9 +53,11 @@ public class PhotoDeleteAllActivity extends AppCompatActivity {
                     if (code == 4) {
                         if (successful) {
                             success(response);
+                        } else {
+                            // A failed reply ends the loop and says so.
+                            has_next = false;
+                            counterView.setText(R.string.delete_failed);
                         }
-                        // A failed reply leaves has_next unchanged, so the same request is sent
-                        // again.
                         if (has_next) {
                             start();
                         }
@@ -78,10 +80,12 @@ public class PhotoDeleteAllActivity extends AppCompatActivity {
     }
 
     /**
-     * Back does nothing, so the screen closes only through the finish button.
+     * Back does nothing while photos are being deleted, so the screen closes only through the
+     * finish button or after a failed reply.
      */
     @Override
     public void onBackPressed() {
+        if (!has_next) super.onBackPressed();
     }
 
     private void success(JSONObject response) {

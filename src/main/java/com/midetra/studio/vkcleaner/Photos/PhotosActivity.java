@@ -101,13 +101,13 @@ public class PhotosActivity extends AppCompatActivity {
     }
 
     private void changeFragment(Fragment fragment) {
-        // commitNow runs at once and throws IllegalStateException after state is saved; such
+        // Runs at once, also after state is saved, as a reply may arrive in the background; other
         // failures are only logged, and the old fragment stays.
         try {
             FragmentManager ft = getSupportFragmentManager();
             FragmentTransaction fragmentTransaction = ft.beginTransaction();
             fragmentTransaction.replace(R.id.photos_main_container, fragment);
-            fragmentTransaction.commitNow();
+            fragmentTransaction.commitNowAllowingStateLoss();
         } catch (IllegalStateException|IllegalArgumentException e) {
             e.printStackTrace();
         }

@@ -23,6 +23,13 @@ public class UserFragment extends Fragment {
     private final StartAppFragmentListener startAppFragmentListener;
     private final VKUser vkUser;
 
+    /**
+     * Used when the system recreates the fragment; with no user the view keeps its defaults.
+     */
+    public UserFragment() {
+        this(null, null);
+    }
+
     public UserFragment(VKUser vkUser, StartAppFragmentListener startAppFragmentListener) {
         this.startAppFragmentListener = startAppFragmentListener;
         this.vkUser = vkUser;

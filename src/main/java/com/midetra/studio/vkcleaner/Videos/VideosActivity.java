@@ -77,7 +77,7 @@ public class VideosActivity extends AppCompatActivity {
         ClearShortListFragment fragment = new ClearShortListFragment();
         fragment.createVideos(items, lefted_count);
 
-        // commitNow() must run on the main thread, so the final swap is posted there.
+        // The commit must run on the main thread, so the final swap is posted there.
         Needle.onMainThread().execute(() -> changeFragment(fragment));
     }
 
@@ -106,14 +106,14 @@ public class VideosActivity extends AppCompatActivity {
     }
 
     /**
-     * commitNow() applies the swap at once, so the next call replaces the fragment just shown.
+     * The swap is applied at once, also after state is saved, so the next call replaces the fragment just shown.
      */
     private void changeFragment(Fragment fragment) {
         try {
             FragmentManager manager = getSupportFragmentManager();
             FragmentTransaction transaction = manager.beginTransaction();
             transaction.replace(R.id.videos_main_container, fragment);
-            transaction.commitNow();
+            transaction.commitNowAllowingStateLoss();
         } catch (IllegalStateException | IllegalArgumentException e) {
             e.printStackTrace();
         }

@@ -53,9 +53,13 @@ public class VideosDeleteAllActivity extends AppCompatActivity {
 
         this.vkAsyncListener = new VKAsyncListener(this, (code, json, success) -> {
             if (code == 3) {
-                // success() runs first so has_next reflects this reply; after a failed reply
-                // has_next keeps its old value and the request is sent again.
+                // success() runs first so has_next reflects this reply; a failed reply ends the
+                // loop and says so.
                 if (success) success(json);
+                else {
+                    has_next = false;
+                    counterView.setText(R.string.delete_failed);
+                }
                 if (has_next)  start();
             }
         });
@@ -114,8 +118,11 @@ public class VideosDeleteAllActivity extends AppCompatActivity {
     }
 
     /**
-     * Back does nothing, so the screen can only be left through the finish button.
+     * Back does nothing while videos are being deleted, so the screen can only be left through the
+     * finish button or after a failed reply.
      */
     @Override
-    public void onBackPressed() {}
+    public void onBackPressed() {
+        if (!has_next) super.onBackPressed();
+    }
 }

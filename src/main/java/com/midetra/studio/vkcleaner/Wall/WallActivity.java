@@ -112,7 +112,7 @@ public class WallActivity extends AppCompatActivity {
             FragmentManager manager = getSupportFragmentManager();
             FragmentTransaction transaction = manager.beginTransaction();
             transaction.replace(R.id.wall_main_container, fragment);
-            transaction.commitNow();
+            transaction.commitNowAllowingStateLoss();
         } catch (IllegalStateException | IllegalArgumentException e) {
             e.printStackTrace();
         }

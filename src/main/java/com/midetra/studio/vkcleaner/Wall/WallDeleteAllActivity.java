@@ -54,9 +54,13 @@ public class WallDeleteAllActivity extends AppCompatActivity {
 
         this.vkAsyncListener = new VKAsyncListener(this, (code, json, success) -> {
             if (code == 0) {
-                // success() runs before the check so has_next reflects this reply; after a failed
-                // reply has_next is unchanged and the request is sent again.
+                // success() runs before the check so has_next reflects this reply; a failed reply
+                // ends the loop and says so.
                 if (success) success(json);
+                else {
+                    has_next = false;
+                    counterView.setText(R.string.delete_failed);
+                }
                 if (has_next)  start();
             }
         });
@@ -113,5 +117,8 @@ public class WallDeleteAllActivity extends AppCompatActivity {
     }
 
     @Override
-    public void onBackPressed() {}
+    public void onBackPressed() {
+        // Ignored while posts are being deleted.
+        if (!has_next) super.onBackPressed();
+    }
 }

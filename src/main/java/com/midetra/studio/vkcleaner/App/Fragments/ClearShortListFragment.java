@@ -101,6 +101,9 @@ public class ClearShortListFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The create setup lives only in fields, so the instance is kept across configuration
+        // changes.
+        setRetainInstance(true);
     }
 
     @Override

@@ -18,6 +18,13 @@ import com.midetra.studio.vkcleaner.R;
 public class ErrorFragment extends Fragment {
     private final OnErrorRefreshListener onErrorRefreshListener;
 
+    /**
+     * Used when the system recreates the fragment; the screen that shows it then loads again.
+     */
+    public ErrorFragment() {
+        this(null);
+    }
+
     public ErrorFragment(OnErrorRefreshListener onErrorRefreshListener) {
         this.onErrorRefreshListener = onErrorRefreshListener;
     }

@@ -23,9 +23,8 @@ public class AppSession {
     }
 
     private static String getKeyIndex(int key) {
-        // Key 3 gives "APS_ID_KEY_3". The digits follow the device locale, since the default
-        // locale formats %d.
-        return String.format(Locale.getDefault(), "%s_%d", APP_SESSION_ID_KEY, key);
+        // Key 3 gives "APS_ID_KEY_3", with Latin digits whatever the device locale.
+        return String.format(Locale.ROOT, "%s_%d", APP_SESSION_ID_KEY, key);
     }
 
     private static SharedPreferences.Editor getEditor(Context context) {

@@ -45,7 +45,7 @@ public class ExpandedLinearLayout extends LinearLayout {
      */
     private void attrInit(AttributeSet attrs, Context context){
         if(attrs != null) {
-            for (int i = 0; i <= attrs.getAttributeCount(); i++) {
+            for (int i = 0; i < attrs.getAttributeCount(); i++) {
                 try {
                     if (attrs.getAttributeName(i).equals("expandedLinearLayoutLayoutStartState")) {
                         int state = attrs.getAttributeIntValue(i, -1);
@@ -173,7 +173,8 @@ public class ExpandedLinearLayout extends LinearLayout {
         Handler handler = new Handler();
         handler.post(()-> {
             default_height = getHeightFromChild();
-            if (!handleStartCollapsed) {
+            // A layout collapsed before a reattach stays collapsed.
+            if (!handleStartCollapsed && !collapsed) {
                 setLayoutParams(new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             } else {
                 setLayoutParams(new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));

@@ -12,8 +12,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 /**
- * Spinner drawn as an arc. Two chained animators loop forever, alternating a growing pass and an
- * unwinding pass.
+ * Spinner drawn as an arc. Two chained animators loop while the view is attached, alternating a
+ * growing pass and an unwinding pass.
  */
 public class ProgressBar extends View {
     private final int animationDuration = 1000;
@@ -23,6 +23,8 @@ public class ProgressBar extends View {
     private float currentProgress = 0;
     private float rotation = 0;
     private int progressStyle = LinearLayout.VERTICAL;
+    private ValueAnimator progressAnimator;
+    private ValueAnimator rotateAnimator;
 
     public ProgressBar(Context context) {
         super(context);
@@ -61,6 +63,16 @@ public class ProgressBar extends View {
     }
 
     @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // Ends the loop: a cancelled pass starts no next one. The next attach starts a new loop.
+        ValueAnimator progress = progressAnimator;
+        progressAnimator = null;
+        progress.cancel();
+        rotateAnimator.cancel();
+    }
+
+    @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         Paint paint = new Paint();
@@ -90,6 +102,7 @@ public class ProgressBar extends View {
         animator.addUpdateListener(animation -> {
             rotation = (float) animation.getAnimatedValue();
         });
+        rotateAnimator = animator;
         animator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
@@ -113,9 +126,10 @@ public class ProgressBar extends View {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
-                animationProgressInvert();
+                if (animation == progressAnimator) animationProgressInvert();
             }
         });
+        progressAnimator = animator;
         animator.start();
         animationRotate(false);
     }
@@ -134,9 +148,10 @@ public class ProgressBar extends View {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
-                animationProgress();
+                if (animation == progressAnimator) animationProgress();
             }
         });
+        progressAnimator = animator;
         animator.start();
         animationRotate(true);
     }

@@ -25,10 +25,10 @@ public class PhotoAlbumHolder extends RecyclerView.ViewHolder {
     }
 
     public void set(VKPhotoAlbum album) {
-        // A null or whitespace-only cover skips the call, so a recycled row keeps the image it
+        // A null or whitespace-only cover clears the image, so a recycled row drops the one it
         // showed before.
-        if (cover != null && album.cover != null && album.cover.trim().length() > 0) {
-            cover.setImageURI(album.cover);
+        if (cover != null) {
+            cover.setImageURI(album.cover != null && album.cover.trim().length() > 0 ? album.cover : null);
         }
         if (title != null) {
             title.setText(album.title);

@@ -18,7 +18,7 @@ public class VKAsync extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
 
-        if (intent.hasExtra("id") && intent.hasExtra("method")) {
+        if (intent != null && intent.hasExtra("id") && intent.hasExtra("method")) {
 
             int id = intent.getIntExtra("id", -1);
 
@@ -51,6 +51,7 @@ public class VKAsync extends Service {
                     intent.putExtras(bundle);
 
                     sendBroadcast(intent);
+                    stopSelf(startId);
                 }
 
                 @Override
@@ -65,6 +66,7 @@ public class VKAsync extends Service {
                     intent.putExtras(bundle);
 
                     sendBroadcast(intent);
+                    stopSelf(startId);
                 }
             });
         }

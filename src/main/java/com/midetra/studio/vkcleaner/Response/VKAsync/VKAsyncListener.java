@@ -81,6 +81,7 @@ public class VKAsyncListener {
                     vkAsyncCallback.callback(id, json_response, success);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    vkAsyncCallback.callback(id, new JSONObject(), false);
                 }
 
             } else {

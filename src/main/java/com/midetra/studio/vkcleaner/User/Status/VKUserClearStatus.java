@@ -41,12 +41,12 @@ public class VKUserClearStatus {
                 } else {
                     error();
                 }
-            }
 
-            // The listener is released after the first delivery it sees, so each instance serves a
-            // single request.
-            vkAsyncListener.detach();
-            vkAsyncListener = null;
+                // The listener is released after its own response, so each instance serves a
+                // single request.
+                vkAsyncListener.detach();
+                vkAsyncListener = null;
+            }
         });
 
         vkAsyncListener.attach();

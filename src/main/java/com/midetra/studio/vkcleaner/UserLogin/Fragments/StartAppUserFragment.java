@@ -33,6 +33,13 @@ public class StartAppUserFragment extends Fragment {
     private LoadingFragment loadingFragment;
     private ErrorFragment errorFragment;
 
+    /**
+     * Used when the system recreates the fragment; MainActivity then replaces it with its own.
+     */
+    public StartAppUserFragment() {
+        this(null);
+    }
+
     public StartAppUserFragment(StartAppFragmentListener startAppFragmentListener) {
         this.startAppFragmentListener = startAppFragmentListener;
     }
@@ -95,14 +102,14 @@ public class StartAppUserFragment extends Fragment {
     }
 
     /**
-     * Replaces the child container synchronously with commitNow, so the swap is done before the
-     * next request starts.
+     * Replaces the child container synchronously, also after state is saved, so the swap is done
+     * before the next request starts.
      */
     private void changeFragment(Fragment fragment) {
         try {
             FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
             transaction.replace(R.id.start_app_user_container, fragment);
-            transaction.commitNow();
+            transaction.commitNowAllowingStateLoss();
         } catch (IllegalStateException | IllegalArgumentException e) {
             e.printStackTrace();
         }

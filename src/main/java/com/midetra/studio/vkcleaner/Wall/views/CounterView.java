@@ -56,7 +56,7 @@ public class CounterView extends LinearLayout
         if(attrs != null)
             try 
             {
-                for(int i = 0; i <= attrs.getAttributeCount(); i++)
+                for(int i = 0; i < attrs.getAttributeCount(); i++)
                 {
                     String name = attrs.getAttributeName(i);
                     

@@ -34,17 +34,17 @@ public class CardView extends androidx.cardview.widget.CardView {
 
     private void attrInit(AttributeSet attr, Context context) {
         if (attr != null) {
-            for (int i = 0; i <= attr.getAttributeCount(); i++) {
+            for (int i = 0; i < attr.getAttributeCount(); i++) {
 
                 try {
                     if (attr.getAttributeName(i).equals("card_dark_color")) {
-                        // WHITE doubles as "not set". If the int read stays WHITE, the attribute
-                        // is taken as a resource reference and resolved through getColor.
+                        // WHITE doubles as "not set". If the int read stays WHITE and the attribute
+                        // is a resource reference, it is resolved through getColor.
                         card_dark_color = attr.getAttributeIntValue(i, Color.WHITE);
 
                         int get_theme_color = attr.getAttributeResourceValue(i, -1);
 
-                        if (card_dark_color == Color.WHITE) {
+                        if (card_dark_color == Color.WHITE && get_theme_color != -1) {
                             card_dark_color = this.getResources().getColor(get_theme_color);
                         }
                     }

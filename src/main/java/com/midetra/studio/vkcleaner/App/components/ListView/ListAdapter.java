@@ -39,9 +39,11 @@ public class ListAdapter extends RecyclerView.Adapter<ListItem> {
 
         int color = item.getColor();
 
-        // -1 means no tint, so the row keeps the layout's own colour.
+        // -1 means no tint, so the row gets the layout's own colour back.
         if (color != -1) {
             holder.setColor(color);
+        } else {
+            holder.clearColor();
         }
 
         int icon = item.getIcon();
@@ -59,6 +61,8 @@ public class ListAdapter extends RecyclerView.Adapter<ListItem> {
 
         if (!item.isClickable()) {
             holder.disableClickable();
+        } else {
+            holder.enableClickable();
         }
 
         holder.setListener(v -> {

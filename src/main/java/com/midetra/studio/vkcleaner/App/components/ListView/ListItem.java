@@ -22,12 +22,14 @@ public class ListItem extends RecyclerView.ViewHolder {
     private final SimpleDraweeView iconView;
     private final TextView textView;
     private final LinearLayout clickableLayout;
+    private final ColorStateList textColors;
 
     public ListItem(View itemView) {
         super(itemView);
         clickableLayout = itemView.findViewById(R.id.list_item_clickable);
         iconView = itemView.findViewById(R.id.list_item_icon);
         textView = itemView.findViewById(R.id.list_item_text);
+        textColors = textView.getTextColors();
     }
 
     public void disableClickable() {
@@ -38,6 +40,11 @@ public class ListItem extends RecyclerView.ViewHolder {
         clickableLayout.setEnabled(false);
     }
 
+    public void enableClickable() {
+        clickableLayout.setFocusable(true);
+        clickableLayout.setEnabled(true);
+    }
+
     public void setText(String text) {
         textView.setText(text);
     }
@@ -46,6 +53,11 @@ public class ListItem extends RecyclerView.ViewHolder {
         textView.setTextColor(color);
         // The colour tints both the title and the icon, so the two always match.
         iconView.setImageTintList(ColorStateList.valueOf(color));
+    }
+
+    public void clearColor() {
+        textView.setTextColor(textColors);
+        iconView.setImageTintList(null);
     }
 
     public void setImage(String image) {
