@@ -106,7 +106,8 @@ public class VideosActivity extends AppCompatActivity {
     }
 
     /**
-     * The swap is applied at once, also after state is saved, so the next call replaces the fragment just shown.
+     * The swap is applied at once, also after state is saved, so the next call replaces the
+     * fragment just shown.
      */
     private void changeFragment(Fragment fragment) {
         try {
