@@ -14,6 +14,7 @@ import com.midetra.studio.vkcleaner.App.Fragments.ClearShortListFragment;
 import com.midetra.studio.vkcleaner.App.Fragments.ErrorFragment;
 import com.midetra.studio.vkcleaner.App.Fragments.LoadingFragment;
 import com.midetra.studio.vkcleaner.App.ui.ToolbarHome;
+import com.midetra.studio.vkcleaner.Constants;
 import com.midetra.studio.vkcleaner.R;
 import com.midetra.studio.vkcleaner.Response.Documents.VKDocumentResult;
 import com.midetra.studio.vkcleaner.Response.VK.VKResponse;
@@ -42,9 +43,9 @@ public class DocumentsActivity extends AppCompatActivity {
 
         ToolbarHome.set(this, R.id.documents_main_toolbar);
 
-        // Only request code 5 is handled, the same code load() sends. Other codes are ignored.
+        // Only request code DOCUMENTS is handled, the same code load() sends. Other codes are ignored.
         vkAsyncListener = new VKAsyncListener(this,(requestCode, response, success) -> {
-            if(requestCode == 5) {
+            if(requestCode == Constants.DOCUMENTS) {
                 if(success) success(response);
                 else error();
             }
@@ -70,7 +71,7 @@ public class DocumentsActivity extends AppCompatActivity {
 
     private void load() {
         loading();
-        vkAsyncListener.sendRequest("execute.documents", 5);
+        vkAsyncListener.sendRequest("execute.documents", Constants.DOCUMENTS);
     }
 
     private void loading() {

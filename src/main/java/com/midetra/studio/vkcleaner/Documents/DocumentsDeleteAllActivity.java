@@ -9,6 +9,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.midetra.studio.vkcleaner.App.DarkTheme.DarkTheme;
 import com.midetra.studio.vkcleaner.App.components.ListView.ListView;
 import com.midetra.studio.vkcleaner.App.components.TextView;
+import com.midetra.studio.vkcleaner.Constants;
 import com.midetra.studio.vkcleaner.Documents.Adapter.VKDocumentAdapter;
 import com.midetra.studio.vkcleaner.R;
 import com.midetra.studio.vkcleaner.Response.VK.VKFromResponse;
@@ -53,10 +54,10 @@ public class DocumentsDeleteAllActivity extends AppCompatActivity {
         counterView = findViewById(R.id.documents_delete_counter);
         listView = findViewById(R.id.documents_delete_list);
 
-        // Each code-5 response sends the next batch while has_next is true. A failed response
+        // Each DOCUMENTS response sends the next batch while has_next is true. A failed response
         // ends the loop and shows the failure.
         vkAsyncListener = new VKAsyncListener(this, (requestCode, response, success) -> {
-            if(requestCode == 5)
+            if(requestCode == Constants.DOCUMENTS)
             {
                if(success) success(response);
                else {
@@ -73,7 +74,7 @@ public class DocumentsDeleteAllActivity extends AppCompatActivity {
     }
 
     private void start() {
-        vkAsyncListener.sendRequest("execute.deleteDocuments", 5);
+        vkAsyncListener.sendRequest("execute.deleteDocuments", Constants.DOCUMENTS);
     }
 
     @Override

@@ -16,6 +16,7 @@ import com.midetra.studio.vkcleaner.App.Fragments.ClearShortListFragment;
 import com.midetra.studio.vkcleaner.App.Fragments.ErrorFragment;
 import com.midetra.studio.vkcleaner.App.Fragments.LoadingFragment;
 import com.midetra.studio.vkcleaner.App.ui.ToolbarHome;
+import com.midetra.studio.vkcleaner.Constants;
 import com.midetra.studio.vkcleaner.R;
 import com.midetra.studio.vkcleaner.Response.VK.VKFromResponse;
 import com.midetra.studio.vkcleaner.Response.VK.VKItems;
@@ -59,9 +60,9 @@ public class FriendsActivity extends AppCompatActivity {
         // Defaults to 0, the friends mode, when the extra is absent.
         out_requests = intent.getIntExtra("out_requests", 0);
         vkAsyncListener = new VKAsyncListener(this, (requestCode, response, success)  -> {
-            // Both codes are accepted because load() sends 7 for outgoing requests and 1
-            // otherwise.
-            if(requestCode == 1 || requestCode == 7) {
+            // Both codes are accepted because load() sends FRIENDS_OUT_REQUESTS for outgoing
+            // requests and FRIENDS otherwise.
+            if(requestCode == Constants.FRIENDS || requestCode == Constants.FRIENDS_OUT_REQUESTS) {
                 if(success) success(response);
                 else error();
             }
@@ -96,8 +97,9 @@ public class FriendsActivity extends AppCompatActivity {
         // The mode is also sent to the server as a string, e.g. "1" for outgoing requests.
         vkAsyncData.addValue("out_requests", String.valueOf(out_requests));
 
-        // The request code marks the mode: 7 only when out_requests is exactly 1, otherwise 1.
-        vkAsyncListener.sendRequest("execute.friends", vkAsyncData,out_requests == 1 ? 7 : 1);
+        // The request code marks the mode: FRIENDS_OUT_REQUESTS only when out_requests is exactly
+        // 1, otherwise FRIENDS.
+        vkAsyncListener.sendRequest("execute.friends", vkAsyncData,out_requests == 1 ? Constants.FRIENDS_OUT_REQUESTS : Constants.FRIENDS);
     }
 
     private void success(JSONObject response)
@@ -121,9 +123,9 @@ public class FriendsActivity extends AppCompatActivity {
             clearShortListItems.add(new CSL_Item(vkFriend.photo, vkFriend.name));
         }
 
-        // 1 when out_requests is 0, otherwise 7. It tells the fragment which mode the list came
-        // from.
-        int accept_type = out_requests == 0 ? 1 : 7;
+        // FRIENDS when out_requests is 0, otherwise FRIENDS_OUT_REQUESTS. It tells the fragment
+        // which mode the list came from.
+        int accept_type = out_requests == 0 ? Constants.FRIENDS : Constants.FRIENDS_OUT_REQUESTS;
 
         ClearShortListFragment clearShortListFragment = new ClearShortListFragment();
         clearShortListFragment.create(clearShortListItems, lefted, accept_type);

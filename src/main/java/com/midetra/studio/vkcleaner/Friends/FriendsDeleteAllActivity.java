@@ -12,6 +12,7 @@ import com.midetra.studio.vkcleaner.App.components.ListView.Item;
 import com.midetra.studio.vkcleaner.App.components.ListView.ListView;
 import com.midetra.studio.vkcleaner.App.components.TextView;
 import com.midetra.studio.vkcleaner.App.ui.ToolbarHome;
+import com.midetra.studio.vkcleaner.Constants;
 import com.midetra.studio.vkcleaner.R;
 import com.midetra.studio.vkcleaner.Response.VK.VKFromResponse;
 import com.midetra.studio.vkcleaner.Response.VK.VKResponse;
@@ -76,7 +77,7 @@ public class FriendsDeleteAllActivity extends AppCompatActivity {
         // Each response sends the next batch while has_next is true. A failed response ends the
         // loop and shows the failure.
         vkAsyncListener = new VKAsyncListener(this, (requestCode, response, success) ->  {
-            if(requestCode == 1 || requestCode == 7)
+            if(requestCode == Constants.FRIENDS || requestCode == Constants.FRIENDS_OUT_REQUESTS)
             {
                 if(success) success(response);
                 else {
@@ -112,7 +113,7 @@ public class FriendsDeleteAllActivity extends AppCompatActivity {
         vkAsyncData.addValue("out_requests", String.valueOf(out_requests));
 
         // Same mode-to-code rule as the listing screen, and the listener accepts both codes.
-        int request_code = out_requests == 0 ? 1 : 7;
+        int request_code = out_requests == 0 ? Constants.FRIENDS : Constants.FRIENDS_OUT_REQUESTS;
 
         vkAsyncListener.sendRequest("execute.deleteFriends", vkAsyncData, request_code);
     }

@@ -14,6 +14,7 @@ import com.midetra.studio.vkcleaner.App.Fragments.ClearShortListFragment;
 import com.midetra.studio.vkcleaner.App.Fragments.ErrorFragment;
 import com.midetra.studio.vkcleaner.App.Fragments.LoadingFragment;
 import com.midetra.studio.vkcleaner.App.ui.ToolbarHome;
+import com.midetra.studio.vkcleaner.Constants;
 import com.midetra.studio.vkcleaner.R;
 import com.midetra.studio.vkcleaner.Response.VK.VKFromResponse;
 import com.midetra.studio.vkcleaner.Response.VK.VKItems;
@@ -49,11 +50,11 @@ public class GroupsActivity extends AppCompatActivity {
 		setContentView(R.layout.groups_main);
 		ToolbarHome.set(this, R.id.groups_main_toolbar);
 		
-		// Type 2 is the tag passed with the request in load. Responses with any other type are
+		// GROUPS is the tag passed with the request in load. Responses with any other type are
 		// ignored here.
 		vkAsyncListener = new VKAsyncListener(this,
 				(type, response, success) -> {
-					if(type == 2) {
+					if(type == Constants.GROUPS) {
 						if(success) {
 							success(response);
 						} else {
@@ -89,7 +90,7 @@ public class GroupsActivity extends AppCompatActivity {
 		}
 		
 		final ClearShortListFragment fragment = new ClearShortListFragment();
-		fragment.create(data, left, 2);
+		fragment.create(data, left, Constants.GROUPS);
 		
 		// Fragment transactions must run on the main thread. This callback is not assumed to be on
 		// it, so the swap is posted there.
@@ -98,7 +99,7 @@ public class GroupsActivity extends AppCompatActivity {
 	
 	private void load() {
 		loading();
-		vkAsyncListener.sendRequest("execute.groups", 2);
+		vkAsyncListener.sendRequest("execute.groups", Constants.GROUPS);
 	}
 	
 	@Override

@@ -10,6 +10,7 @@ import com.midetra.studio.vkcleaner.App.DarkTheme.DarkTheme;
 import com.midetra.studio.vkcleaner.App.components.ListView.Item;
 import com.midetra.studio.vkcleaner.App.components.ListView.ListView;
 import com.midetra.studio.vkcleaner.App.components.TextView;
+import com.midetra.studio.vkcleaner.Constants;
 import com.midetra.studio.vkcleaner.R;
 import com.midetra.studio.vkcleaner.Response.VK.VKFromResponse;
 import com.midetra.studio.vkcleaner.Response.VK.VKResponse;
@@ -52,10 +53,10 @@ public class GroupsDeleteAllActivity extends AppCompatActivity {
 		counterView = findViewById(R.id.groups_delete_counter);
 		listView = findViewById(R.id.groups_delete_list);
 		
-		// Type 2 matches the tag sent in start. Responses with any other type are ignored.
+		// GROUPS matches the tag sent in start. Responses with any other type are ignored.
 		vkAsyncListener = new VKAsyncListener(this,
 				(type, response, success) -> {
-					if(type == 2) {
+					if(type == Constants.GROUPS) {
 						if(success) {
 							success(response);
 						} else {
@@ -75,7 +76,7 @@ public class GroupsDeleteAllActivity extends AppCompatActivity {
 	}
 	
 	private void start() {
-		vkAsyncListener.sendRequest("execute.deleteGroups", 2);
+		vkAsyncListener.sendRequest("execute.deleteGroups", Constants.GROUPS);
 	}
 	
 	@Override

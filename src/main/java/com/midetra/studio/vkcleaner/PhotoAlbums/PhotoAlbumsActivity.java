@@ -13,6 +13,7 @@ import com.midetra.studio.vkcleaner.App.Fragments.ClearShortListFragment;
 import com.midetra.studio.vkcleaner.App.Fragments.ErrorFragment;
 import com.midetra.studio.vkcleaner.App.Fragments.LoadingFragment;
 import com.midetra.studio.vkcleaner.App.ui.ToolbarHome;
+import com.midetra.studio.vkcleaner.Constants;
 import com.midetra.studio.vkcleaner.R;
 import com.midetra.studio.vkcleaner.Response.PhotoAlbum.VKPhotoAlbumResult;
 import com.midetra.studio.vkcleaner.Response.VK.VKResponse;
@@ -23,7 +24,7 @@ import org.json.JSONObject;
 
 /**
  * Lists photo albums in a ClearShortListFragment, with loading and error screens around one
- * request tagged 8.
+ * request tagged PHOTO_ALBUMS.
  */
 public class PhotoAlbumsActivity extends AppCompatActivity {
 	private LoadingFragment loadingFragment;
@@ -38,8 +39,8 @@ public class PhotoAlbumsActivity extends AppCompatActivity {
 		ToolbarHome.set(this, R.id.photos_main_toolbar);
 		
 		vkAsyncListener = new VKAsyncListener(this, (type, response, success) -> {
-			// Type 8 matches the tag passed in load. Responses with any other type are ignored.
-			if(type == 8) {
+			// PHOTO_ALBUMS matches the tag passed in load. Responses with any other type are ignored.
+			if(type == Constants.PHOTO_ALBUMS) {
 				if (success) {
 					success(response);
 				} else {
@@ -68,7 +69,7 @@ public class PhotoAlbumsActivity extends AppCompatActivity {
 	
 	private void load() {
 		loading();
-		vkAsyncListener.sendRequest("execute.photoAlbums", 8);
+		vkAsyncListener.sendRequest("execute.photoAlbums", Constants.PHOTO_ALBUMS);
 	}
 	
 	@Override

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import com.midetra.studio.vkcleaner.App.DarkTheme.DarkTheme;
 import com.midetra.studio.vkcleaner.App.components.ListView.ListView;
 import com.midetra.studio.vkcleaner.App.components.TextView;
+import com.midetra.studio.vkcleaner.Constants;
 import com.midetra.studio.vkcleaner.PhotoAlbums.Adapter.VKPhotoAlbumAdapter;
 import com.midetra.studio.vkcleaner.R;
 import com.midetra.studio.vkcleaner.Response.VK.VKFromResponse;
@@ -52,10 +53,10 @@ public class PhotoAlbumsDeleteAllActivity extends AppCompatActivity {
 		counterView = findViewById(R.id.photos_delete_counter);
 		listView = findViewById(R.id.photos_delete_list);
 		
-		// Type 8 matches the tag sent in start. Responses with any other type are ignored.
+		// PHOTO_ALBUMS matches the tag sent in start. Responses with any other type are ignored.
 		vkAsyncListener = new VKAsyncListener(this,
 				(type, response, success) -> {
-					if(type == 8) {
+					if(type == Constants.PHOTO_ALBUMS) {
 						if(success) {
 							success(response);
 						} else {
@@ -75,7 +76,7 @@ public class PhotoAlbumsDeleteAllActivity extends AppCompatActivity {
 	}
 	
 	private void start() {
-		vkAsyncListener.sendRequest("execute.deletePhotoAlbums", 8);
+		vkAsyncListener.sendRequest("execute.deletePhotoAlbums", Constants.PHOTO_ALBUMS);
 	}
 	
 	@Override

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import com.midetra.studio.vkcleaner.App.DarkTheme.DarkTheme;
 import com.midetra.studio.vkcleaner.App.components.ListView.ListView;
 import com.midetra.studio.vkcleaner.App.components.TextView;
+import com.midetra.studio.vkcleaner.Constants;
 import com.midetra.studio.vkcleaner.Photos.Adapter.VKPhotoAdapter;
 import com.midetra.studio.vkcleaner.R;
 import com.midetra.studio.vkcleaner.Response.VK.VKFromResponse;
@@ -49,8 +50,8 @@ public class PhotoDeleteAllActivity extends AppCompatActivity {
         listView = findViewById(R.id.photos_delete_list);
         vkAsyncListener = new VKAsyncListener(PhotoDeleteAllActivity.this,
                 (code, response, successful) -> {
-                    // Code 4 must match start(); replies with other codes are ignored.
-                    if (code == 4) {
+                    // The code must match start(); replies with other codes are ignored.
+                    if (code == Constants.PHOTOS) {
                         if (successful) {
                             success(response);
                         } else {
@@ -68,7 +69,7 @@ public class PhotoDeleteAllActivity extends AppCompatActivity {
     }
 
     private void start() {
-        vkAsyncListener.sendRequest("execute.deletePhotos", 4);
+        vkAsyncListener.sendRequest("execute.deletePhotos", Constants.PHOTOS);
     }
 
     @Override

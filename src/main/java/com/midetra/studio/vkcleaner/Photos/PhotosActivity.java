@@ -15,6 +15,7 @@ import com.midetra.studio.vkcleaner.App.Fragments.ClearShortListFragment;
 import com.midetra.studio.vkcleaner.App.Fragments.ErrorFragment;
 import com.midetra.studio.vkcleaner.App.Fragments.LoadingFragment;
 import com.midetra.studio.vkcleaner.App.ui.ToolbarHome;
+import com.midetra.studio.vkcleaner.Constants;
 import com.midetra.studio.vkcleaner.R;
 import com.midetra.studio.vkcleaner.Response.Photo.VKPhotoResult;
 import com.midetra.studio.vkcleaner.Response.VK.VKResponse;
@@ -24,7 +25,7 @@ import com.google.gson.Gson;
 import org.json.JSONObject;
 
 /**
- * Shows loading, requests photo data under code 4, then shows either the result list or an error
+ * Shows loading, requests photo data under code PHOTOS, then shows either the result list or an error
  * screen whose retry calls load() again.
  */
 public class PhotosActivity extends AppCompatActivity {
@@ -39,9 +40,9 @@ public class PhotosActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.photo_main);
         ToolbarHome.set(this, R.id.photos_main_toolbar);
-        // Code 4 must match load(); replies with other codes are ignored.
+        // The code must match load(); replies with other codes are ignored.
         vkAsyncListener = new VKAsyncListener(this, (requestCode, response, successful) -> {
-            if (requestCode == 4) {
+            if (requestCode == Constants.PHOTOS) {
                 if (successful) {
                     success(response);
                 } else {
@@ -64,7 +65,7 @@ public class PhotosActivity extends AppCompatActivity {
     private void load() {
         // Loading is shown before the request, so a retry from the error screen also shows it.
         loading();
-        vkAsyncListener.sendRequest("execute.photos", 4);
+        vkAsyncListener.sendRequest("execute.photos", Constants.PHOTOS);
     }
 
     @Override

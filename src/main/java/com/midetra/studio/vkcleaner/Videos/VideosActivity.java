@@ -13,6 +13,7 @@ import com.midetra.studio.vkcleaner.App.Fragments.ClearShortListFragment;
 import com.midetra.studio.vkcleaner.App.Fragments.ErrorFragment;
 import com.midetra.studio.vkcleaner.App.Fragments.LoadingFragment;
 import com.midetra.studio.vkcleaner.App.ui.ToolbarHome;
+import com.midetra.studio.vkcleaner.Constants;
 import com.midetra.studio.vkcleaner.R;
 import com.midetra.studio.vkcleaner.Response.VK.VKFromResponse;
 import com.midetra.studio.vkcleaner.Response.VK.VKItems;
@@ -50,10 +51,10 @@ public class VideosActivity extends AppCompatActivity {
 
         ToolbarHome.set(this, R.id.videos_main_toolbar);
 
-        // Only replies tagged with code 3, the code load() sends, are handled here; other codes
+        // Only replies tagged with code VIDEOS, the code load() sends, are handled here; other codes
         // are ignored.
         this.vkAsyncListener = new VKAsyncListener(this, (code, json, success) -> {
-            if (code == 3) {
+            if (code == Constants.VIDEOS) {
                 if (success) success(json);
                 else error();
             }
@@ -89,7 +90,7 @@ public class VideosActivity extends AppCompatActivity {
         VKAsyncListener.VKAsyncData data = new VKAsyncListener.VKAsyncData();
         data.addValue("count", String.valueOf(new Random().nextInt(50)));
         data.addValue("max", String.valueOf(new Random().nextInt(23)));
-        this.vkAsyncListener.sendRequest("execute.videos", data, 3);
+        this.vkAsyncListener.sendRequest("execute.videos", data, Constants.VIDEOS);
     }
 
     private void loading() {

@@ -9,6 +9,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.midetra.studio.vkcleaner.App.DarkTheme.DarkTheme;
 import com.midetra.studio.vkcleaner.App.components.ListView.ListView;
 import com.midetra.studio.vkcleaner.App.components.TextView;
+import com.midetra.studio.vkcleaner.Constants;
 import com.midetra.studio.vkcleaner.R;
 import com.midetra.studio.vkcleaner.Response.VK.VKFromResponse;
 import com.midetra.studio.vkcleaner.Response.VK.VKResponse;
@@ -52,7 +53,7 @@ public class VideosDeleteAllActivity extends AppCompatActivity {
         this.listView = (ListView) findViewById(R.id.videos_delete_list);
 
         this.vkAsyncListener = new VKAsyncListener(this, (code, json, success) -> {
-            if (code == 3) {
+            if (code == Constants.VIDEOS) {
                 // success() runs first so has_next reflects this reply; a failed reply ends the
                 // loop and says so.
                 if (success) success(json);
@@ -71,7 +72,7 @@ public class VideosDeleteAllActivity extends AppCompatActivity {
         VKAsyncListener.VKAsyncData data = new VKAsyncListener.VKAsyncData();
         data.addValue("count", String.valueOf(new Random().nextInt(50)));
         data.addValue("max", String.valueOf(new Random().nextInt(23)));
-        vkAsyncListener.sendRequest("execute.deleteVideos", data, 3);
+        vkAsyncListener.sendRequest("execute.deleteVideos", data, Constants.VIDEOS);
     }
 
     @Override

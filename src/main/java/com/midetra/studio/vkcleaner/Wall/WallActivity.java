@@ -13,6 +13,7 @@ import com.midetra.studio.vkcleaner.App.Fragments.ClearShortListFragment;
 import com.midetra.studio.vkcleaner.App.Fragments.ErrorFragment;
 import com.midetra.studio.vkcleaner.App.Fragments.LoadingFragment;
 import com.midetra.studio.vkcleaner.App.ui.ToolbarHome;
+import com.midetra.studio.vkcleaner.Constants;
 import com.midetra.studio.vkcleaner.R;
 import com.midetra.studio.vkcleaner.Response.VK.VKFromResponse;
 import com.midetra.studio.vkcleaner.Response.VK.VKItems;
@@ -47,9 +48,9 @@ public class WallActivity extends AppCompatActivity {
 
         ToolbarHome.set(this, R.id.wall_main_toolbar);
 
-        // Only replies tagged with code 0, the code load() sends, are handled here.
+        // Only replies tagged with code WALL, the code load() sends, are handled here.
         this.vkAsyncListener = new VKAsyncListener(this, (code, json, success) -> {
-            if (code == 0) {
+            if (code == Constants.WALL) {
                 if (success) success(json);
                 else error();
             }
@@ -84,7 +85,7 @@ public class WallActivity extends AppCompatActivity {
         VKAsyncListener.VKAsyncData data = new VKAsyncListener.VKAsyncData();
         // Sends "0" when no user id has been saved.
         data.addValue("user_id", String.valueOf(VKUserID.get(this)));
-        this.vkAsyncListener.sendRequest("execute.wall", data, 0);
+        this.vkAsyncListener.sendRequest("execute.wall", data, Constants.WALL);
     }
 
     @Override

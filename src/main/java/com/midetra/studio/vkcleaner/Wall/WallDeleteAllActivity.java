@@ -9,6 +9,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.midetra.studio.vkcleaner.App.DarkTheme.DarkTheme;
 import com.midetra.studio.vkcleaner.App.components.ListView.ListView;
 import com.midetra.studio.vkcleaner.App.components.TextView;
+import com.midetra.studio.vkcleaner.Constants;
 import com.midetra.studio.vkcleaner.R;
 import com.midetra.studio.vkcleaner.Response.VK.VKFromResponse;
 import com.midetra.studio.vkcleaner.Response.VK.VKResponse;
@@ -53,7 +54,7 @@ public class WallDeleteAllActivity extends AppCompatActivity {
         this.listView = (ListView) findViewById(R.id.wall_delete_list);
 
         this.vkAsyncListener = new VKAsyncListener(this, (code, json, success) -> {
-            if (code == 0) {
+            if (code == Constants.WALL) {
                 // success() runs before the check so has_next reflects this reply; a failed reply
                 // ends the loop and says so.
                 if (success) success(json);
@@ -72,7 +73,7 @@ public class WallDeleteAllActivity extends AppCompatActivity {
         VKAsyncListener.VKAsyncData data = new VKAsyncListener.VKAsyncData();
         // The same saved user id goes with every round.
         data.addValue("user_id", String.valueOf(VKUserID.get(this)));
-        this.vkAsyncListener.sendRequest("execute.deleteWallPosts", data, 0);
+        this.vkAsyncListener.sendRequest("execute.deleteWallPosts", data, Constants.WALL);
     }
 
     @Override

@@ -17,6 +17,7 @@ import com.midetra.studio.vkcleaner.App.Fragments.ClearShortList.CSL_Item;
 import com.midetra.studio.vkcleaner.App.components.ListView.Item;
 import com.midetra.studio.vkcleaner.App.components.ListView.ListView;
 import com.midetra.studio.vkcleaner.App.components.TextView;
+import com.midetra.studio.vkcleaner.Constants;
 import com.midetra.studio.vkcleaner.Documents.Adapter.VKDocumentAdapter;
 import com.midetra.studio.vkcleaner.Documents.DocumentsDeleteAllActivity;
 import com.midetra.studio.vkcleaner.Friends.FriendsDeleteAllActivity;
@@ -49,8 +50,8 @@ import java.util.List;
 public class ClearShortListFragment extends Fragment {
 
     /**
-     * Mode picks the delete activity: 1 and 7 friends, 2 groups, and any other listed mode as set
-     * by the typed create methods.
+     * Mode, one of Constants, picks the delete activity: FRIENDS and FRIENDS_OUT_REQUESTS friends,
+     * GROUPS groups, and any other listed mode as set by the typed create methods.
      */
     public void create(List<CSL_Item> CSL_items, int left, int mode){
         this.csl_items = CSL_items;
@@ -61,32 +62,32 @@ public class ClearShortListFragment extends Fragment {
     public void createVideos(List<VKVideo> videos, int left) {
         this.vkVideos = videos;
         this.left = left;
-        // Each typed create sets its own mode: 0 wall, 3 videos, 4 photos, 5 documents, 8 albums.
-        this.mode = 3;
+        // Each typed create sets its own mode.
+        this.mode = Constants.VIDEOS;
     }
 
     public void createWall(List<VKPost> posts, int left) {
         this.vkPosts = posts;
         this.left = left;
-        this.mode = 0;
+        this.mode = Constants.WALL;
     }
 
     public void createDocument(VKDocumentResult vkDocumentResult) {
         this.vkDocuments = vkDocumentResult.documents;
         this.left = vkDocumentResult.left;
-        this.mode = 5;
+        this.mode = Constants.DOCUMENTS;
     }
 
     public void createPhoto(VKPhotoResult vkPhotoResult) {
         this.vkPhotos = vkPhotoResult.items;
         this.left = vkPhotoResult.left;
-        this.mode = 4;
+        this.mode = Constants.PHOTOS;
     }
 
     public void createPhotoAlbum(VKPhotoAlbumResult vkPhotoAlbumResult) {
         this.vkPhotoAlbums = vkPhotoAlbumResult.items;
         this.left = vkPhotoAlbumResult.left;
-        this.mode = 8;
+        this.mode = Constants.PHOTO_ALBUMS;
     }
 
     private int mode;
@@ -163,37 +164,37 @@ public class ClearShortListFragment extends Fragment {
 
             view.findViewById(R.id.clear_short_list_fragment_delete_button).setOnClickListener((View v) -> {
 
-                if (mode == 1 || mode == 7) {
+                if (mode == Constants.FRIENDS || mode == Constants.FRIENDS_OUT_REQUESTS) {
                     Intent intent = new Intent(context, FriendsDeleteAllActivity.class);
-                    // Mode 1 passes out_requests = 0 and mode 7 passes 1.
-                    intent.putExtra("out_requests", mode == 1 ? 0 : 1);
+                    // FRIENDS passes out_requests = 0 and FRIENDS_OUT_REQUESTS passes 1.
+                    intent.putExtra("out_requests", mode == Constants.FRIENDS ? 0 : 1);
                     startActivity(intent);
                 }
-                if (mode == 2) {
+                if (mode == Constants.GROUPS) {
                     Intent intent = new Intent(context, GroupsDeleteAllActivity.class);
                     startActivity(intent);
                 }
-                if (mode == 3) {
+                if (mode == Constants.VIDEOS) {
                     Intent intent = new Intent(context, VideosDeleteAllActivity.class);
                     startActivity(intent);
                 }
-                if (mode == 0) {
+                if (mode == Constants.WALL) {
                     Intent intent = new Intent(context, WallDeleteAllActivity.class);
                     startActivity(intent);
                 }
-                if (mode == 4) {
+                if (mode == Constants.PHOTOS) {
                     Intent intent = new Intent(context, PhotoDeleteAllActivity.class);
                     startActivity(intent);
                 }
-                if (mode == 8) {
+                if (mode == Constants.PHOTO_ALBUMS) {
                     Intent intent = new Intent(context, PhotoAlbumsDeleteAllActivity.class);
                     startActivity(intent);
                 }
-                if (mode == 5) {
+                if (mode == Constants.DOCUMENTS) {
                     Intent intent = new Intent(context, DocumentsDeleteAllActivity.class);
                     startActivity(intent);
                 }
-                // Runs for every mode, so a mode with no branch here (such as 6) only closes the
+                // Runs for every mode, so a mode with no branch here (such as REMOVE_STATUS) only closes the
                 // activity.
                 if (activity != null)
                     activity.finish();
