@@ -20,6 +20,7 @@ import com.midetra.studio.vkcleaner.Photos.PhotosActivity;
 import com.midetra.studio.vkcleaner.User.Status.VKUserClearStatus;
 import com.midetra.studio.vkcleaner.Videos.VideosActivity;
 import com.midetra.studio.vkcleaner.Wall.WallActivity;
+import com.google.android.material.snackbar.Snackbar;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -100,17 +101,17 @@ public class CleanerActivity extends AppCompatActivity {
             if (position == Constants.REMOVE_STATUS) {
                 // The first snackbar only asks for confirmation. The status is removed only when
                 // its action is tapped, and the outcome appears in a second snackbar.
-                SnackbarDesigned.create(this, listView, getString(R.string.remove_status_message), 0).setAction(getString(R.string.remove), view1 -> new VKUserClearStatus(this, new VKUserClearStatus.VK_UCS_Callback() {
+                SnackbarDesigned.create(this, listView, getString(R.string.remove_status_message), Snackbar.LENGTH_LONG).setAction(getString(R.string.remove), view1 -> new VKUserClearStatus(this, new VKUserClearStatus.VK_UCS_Callback() {
                     @Override
                     public void onSuccess() {
                         // Uses CleanerActivity.this because plain this here is the anonymous
                         // callback.
-                        SnackbarDesigned.create(CleanerActivity.this, listView, getString(R.string.status_user_removed), -1).show();
+                        SnackbarDesigned.create(CleanerActivity.this, listView, getString(R.string.status_user_removed), Snackbar.LENGTH_SHORT).show();
                     }
 
                     @Override
                     public void onError() {
-                        SnackbarDesigned.create(CleanerActivity.this, listView, getString(R.string.status_user_remove_error), -1).show();
+                        SnackbarDesigned.create(CleanerActivity.this, listView, getString(R.string.status_user_remove_error), Snackbar.LENGTH_SHORT).show();
                     }
                 }).remove()).show();
             }

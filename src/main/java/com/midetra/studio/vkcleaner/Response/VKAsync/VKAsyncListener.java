@@ -29,7 +29,7 @@ public class VKAsyncListener {
             vkAsyncReceiver = new VKAsyncReceiver();
         }
 
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             context.registerReceiver(vkAsyncReceiver, new IntentFilter(ACTION), Context.RECEIVER_NOT_EXPORTED);
         } else {
             context.registerReceiver(vkAsyncReceiver, new IntentFilter(ACTION));

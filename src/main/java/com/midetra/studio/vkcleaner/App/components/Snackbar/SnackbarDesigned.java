@@ -29,8 +29,8 @@ public class SnackbarDesigned {
 
         //Select message color
         DarkTheme theme = new DarkTheme(context);
-        // Opaque white text on the dark theme, opaque black otherwise.
-        int color = theme.isDark() ? 0xFFFFFFFF : 0xFF000000;
+        // White text on the dark theme, black otherwise.
+        int color = theme.isDark() ? Color.WHITE : Color.BLACK;
         snackbar.setTextColor(color);
 
         // The cast assumes the first child is a SnackbarContentLayout. If there is no child, the
