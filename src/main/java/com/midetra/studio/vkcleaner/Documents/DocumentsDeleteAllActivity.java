@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
 
 import com.midetra.studio.vkcleaner.App.DarkTheme.DarkTheme;
 import com.midetra.studio.vkcleaner.App.components.ListView.ListView;
@@ -49,7 +48,7 @@ public class DocumentsDeleteAllActivity extends AppCompatActivity {
         findViewById(R.id.documents_delete_finish).setOnClickListener((v) -> this.finish());
 
         //Toolbar without NavigationButton
-        setSupportActionBar((Toolbar) findViewById(R.id.documents_delete_toolbar));
+        setSupportActionBar(findViewById(R.id.documents_delete_toolbar));
 
         counterView = findViewById(R.id.documents_delete_counter);
         listView = findViewById(R.id.documents_delete_list);

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
 
 import com.midetra.studio.vkcleaner.App.DarkTheme.DarkTheme;
 import com.midetra.studio.vkcleaner.App.components.ListView.Item;
@@ -64,7 +63,7 @@ public class FriendsDeleteAllActivity extends AppCompatActivity {
         findViewById(R.id.friends_delete_finish).setOnClickListener((v) -> this.finish());
 
         //Toolbar without NavigationButton
-        setSupportActionBar((Toolbar) findViewById(R.id.friends_delete_toolbar));
+        setSupportActionBar(findViewById(R.id.friends_delete_toolbar));
 
         // Comes after setSupportActionBar above. Without an action bar, setTitle does nothing.
         if(out_requests == 1) {

@@ -5,7 +5,6 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.GridLayoutManager;
 
 import com.midetra.studio.vkcleaner.App.DarkTheme.DarkTheme;
@@ -45,7 +44,7 @@ public class PhotoDeleteAllActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.photos_delete_all_main);
         findViewById(R.id.photos_delete_finish).setOnClickListener(v -> finish());
-        setSupportActionBar((Toolbar) findViewById(R.id.photos_delete_toolbar));
+        setSupportActionBar(findViewById(R.id.photos_delete_toolbar));
         counterView = findViewById(R.id.photos_delete_counter);
         listView = findViewById(R.id.photos_delete_list);
         vkAsyncListener = new VKAsyncListener(PhotoDeleteAllActivity.this,

@@ -69,7 +69,7 @@ public class VideosActivity extends AppCompatActivity {
         String list = VKItems.get(response);
 
         Type type = new TypeToken<List<VKVideo>>() {}.getType();
-        final List<VKVideo> items = (List<VKVideo>) new Gson().fromJson(list, type);
+        final List<VKVideo> items = new Gson().fromJson(list, type);
 
         Object left = VKFromResponse.get(response, "left");
         // A missing "left" field counts as 0.

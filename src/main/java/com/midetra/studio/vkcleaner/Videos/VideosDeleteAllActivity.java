@@ -46,11 +46,11 @@ public class VideosDeleteAllActivity extends AppCompatActivity {
 
         findViewById(R.id.videos_delete_finish).setOnClickListener(v -> finish());
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.videos_delete_toolbar);
+        Toolbar toolbar = findViewById(R.id.videos_delete_toolbar);
         setSupportActionBar(toolbar);
 
-        this.counterView = (TextView) findViewById(R.id.videos_delete_counter);
-        this.listView = (ListView) findViewById(R.id.videos_delete_list);
+        this.counterView = findViewById(R.id.videos_delete_counter);
+        this.listView = findViewById(R.id.videos_delete_list);
 
         this.vkAsyncListener = new VKAsyncListener(this, (code, json, success) -> {
             if (code == Constants.VIDEOS) {
@@ -90,7 +90,7 @@ public class VideosDeleteAllActivity extends AppCompatActivity {
         String _videos = (delete != null) ? delete.toString() : "[]";
 
         Type type = new TypeToken<List<VKVideo>>() {}.getType();
-        List<VKVideo> videos = (List<VKVideo>) new Gson().fromJson(_videos, type);
+        List<VKVideo> videos = new Gson().fromJson(_videos, type);
 
         Object left = VKFromResponse.get(response, "lefted_count");
         // A missing count means 0, which ends the loop.

@@ -65,7 +65,7 @@ public class WallActivity extends AppCompatActivity {
         String list = VKItems.get(response);
 
         Type type = new TypeToken<List<VKPost>>() {}.getType();
-        final List<VKPost> items = (List<VKPost>) new Gson().fromJson(list, type);
+        final List<VKPost> items = new Gson().fromJson(list, type);
 
         Object left = VKFromResponse.get(response, "left");
         // A missing "left" field counts as 0.

@@ -47,11 +47,11 @@ public class WallDeleteAllActivity extends AppCompatActivity {
 
         findViewById(R.id.wall_delete_finish).setOnClickListener(v -> finish());
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.wall_delete_toolbar);
+        Toolbar toolbar = findViewById(R.id.wall_delete_toolbar);
         setSupportActionBar(toolbar);
 
-        this.counterView = (TextView) findViewById(R.id.wall_delete_counter);
-        this.listView = (ListView) findViewById(R.id.wall_delete_list);
+        this.counterView = findViewById(R.id.wall_delete_counter);
+        this.listView = findViewById(R.id.wall_delete_list);
 
         this.vkAsyncListener = new VKAsyncListener(this, (code, json, success) -> {
             if (code == Constants.WALL) {
@@ -91,7 +91,7 @@ public class WallDeleteAllActivity extends AppCompatActivity {
         String _posts = (delete != null) ? delete.toString() : "[]";
 
         Type type = new TypeToken<List<VKPost>>() {}.getType();
-        List<VKPost> posts = (List<VKPost>) new Gson().fromJson(_posts, type);
+        List<VKPost> posts = new Gson().fromJson(_posts, type);
 
         Object left = VKFromResponse.get(response, "lefted_count");
         // A missing count means 0, which ends the loop.

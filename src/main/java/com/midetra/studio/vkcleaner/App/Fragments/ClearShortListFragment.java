@@ -153,11 +153,11 @@ public class ClearShortListFragment extends Fragment {
                 }
             }
 
-            View lefted = view.findViewById(R.id.clear_short_list_fragment_lefted);
+            TextView lefted = view.findViewById(R.id.clear_short_list_fragment_lefted);
             // Shows how many items are not listed, for example "yet_count 12" for left = 12. For
             // zero or a negative value the label is hidden.
             if (left > 0) {
-                ((TextView) lefted).setText(String.format("%s %d", context.getString(R.string.yet_count), left));
+                lefted.setText(String.format("%s %d", context.getString(R.string.yet_count), left));
             } else {
                 lefted.setVisibility(View.GONE);
             }

@@ -2,7 +2,6 @@ package com.midetra.studio.vkcleaner.App.ui;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
 
 import com.midetra.studio.vkcleaner.App.DarkTheme.DarkTheme;
 import com.midetra.studio.vkcleaner.R;
@@ -14,7 +13,7 @@ public class ToolbarHome {
      */
     public static void set(AppCompatActivity context, int toolbar_id)
     {
-        context.setSupportActionBar((Toolbar) context.findViewById(toolbar_id));
+        context.setSupportActionBar(context.findViewById(toolbar_id));
         ActionBar actionBar = context.getSupportActionBar();
 
         if(actionBar != null) {

@@ -58,10 +58,10 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Hold
         Holder(View item) {
             super(item);
 
-            this.title = (TextView) item.findViewById(R.id.video_list_item_title);
-            this.views = (TextView) item.findViewById(R.id.video_list_item_views);
-            this.duration = (TextView) item.findViewById(R.id.video_list_item_duration);
-            this.image = (SimpleDraweeView) item.findViewById(R.id.video_list_item_image);
+            this.title = item.findViewById(R.id.video_list_item_title);
+            this.views = item.findViewById(R.id.video_list_item_views);
+            this.duration = item.findViewById(R.id.video_list_item_duration);
+            this.image = item.findViewById(R.id.video_list_item_image);
         }
 
         public void set(VKVideo video, Context context) {
