@@ -108,7 +108,7 @@ public class MainActivity extends AppCompatActivity implements VKAuthCallback, V
     }
 
     @Override
-    public void onLoginFailed(int i) {
+    public void onLoginFailed(int errorCode) {
         authorized = false;
     }
 

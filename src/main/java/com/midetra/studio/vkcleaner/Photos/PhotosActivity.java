@@ -105,8 +105,8 @@ public class PhotosActivity extends AppCompatActivity {
         // Runs at once, also after state is saved, as a reply may arrive in the background; other
         // failures are only logged, and the old fragment stays.
         try {
-            FragmentManager ft = getSupportFragmentManager();
-            FragmentTransaction fragmentTransaction = ft.beginTransaction();
+            FragmentManager fragmentManager = getSupportFragmentManager();
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
             fragmentTransaction.replace(R.id.photos_main_container, fragment);
             fragmentTransaction.commitNowAllowingStateLoss();
         } catch (IllegalStateException|IllegalArgumentException e) {

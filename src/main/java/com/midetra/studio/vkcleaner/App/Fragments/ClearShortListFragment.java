@@ -133,15 +133,15 @@ public class ClearShortListFragment extends Fragment {
                     VideoListAdapter videoListAdapter = new VideoListAdapter(context, vkVideos);
                     recyclerView.setAdapter(videoListAdapter);
                 } else if (vkPosts != null) {
-                    VKPostListAdapter VKPostAdapter = new VKPostListAdapter(context, vkPosts);
-                    recyclerView.setAdapter(VKPostAdapter);
+                    VKPostListAdapter vkPostListAdapter = new VKPostListAdapter(context, vkPosts);
+                    recyclerView.setAdapter(vkPostListAdapter);
                 } else if (vkPhotos != null) {
 
-                    VKPhotoAdapter VKPhotoAdapter = new VKPhotoAdapter(context, vkPhotos);
+                    VKPhotoAdapter vkPhotoAdapter = new VKPhotoAdapter(context, vkPhotos);
                     // Photos and albums use a two-column grid. The other lists keep the view's own
                     // layout manager.
                     recyclerView.setLayoutManager(new GridLayoutManager(context, 2));
-                    recyclerView.setAdapter(VKPhotoAdapter);
+                    recyclerView.setAdapter(vkPhotoAdapter);
                 } else if (vkPhotoAlbums != null) {
                     VKPhotoAlbumAdapter vkPhotoAlbumAdapter = new VKPhotoAlbumAdapter(context, vkPhotoAlbums);
                     recyclerView.setLayoutManager(new GridLayoutManager(context, 2));

@@ -28,10 +28,10 @@ public class VKPhotoAlbumAdapter extends RecyclerView.Adapter<PhotoAlbumHolder> 
 
     @NonNull
     @Override
-    public PhotoAlbumHolder onCreateViewHolder(@NonNull ViewGroup _parent, int ty) {
+    public PhotoAlbumHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // Not attached to the parent because RecyclerView adds item views itself; the parent is
         // passed only to resolve layout params.
-        return new PhotoAlbumHolder(layoutInflater.inflate(R.layout.photo_album_list_item, _parent, false));
+        return new PhotoAlbumHolder(layoutInflater.inflate(R.layout.photo_album_list_item, parent, false));
     }
 
     @Override

@@ -32,9 +32,9 @@ public class VKPhotoAdapter extends RecyclerView.Adapter<PhotoHolder> {
 
     @NonNull
     @Override
-    public PhotoHolder onCreateViewHolder(@NonNull ViewGroup _parent, int ty) {
+    public PhotoHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // Not attached to the parent because RecyclerView adds item views itself.
-        return new PhotoHolder(layoutInflater.inflate(R.layout.photo_list_item, _parent, false), windowManager);
+        return new PhotoHolder(layoutInflater.inflate(R.layout.photo_list_item, parent, false), windowManager);
     }
 
     @Override

@@ -27,7 +27,7 @@ public class VKUserClearStatus {
     public VKUserClearStatus(Context context, VK_UCS_Callback vk_ucs_callback) {
         // The lambda uses the constructor parameter, not the field, so it does not depend on the
         // field assignment further down.
-        vkAsyncListener = new VKAsyncListener(context, (asyncId, object, failed) -> {
+        vkAsyncListener = new VKAsyncListener(context, (asyncId, object, success) -> {
             if(asyncId == this.asyncId) {
                 VKResponseValue responseValue = new Gson().fromJson(object.toString(), VKResponseValue.class);
                 if(responseValue != null) {
