@@ -128,8 +128,7 @@ public class CleanerActivity extends AppCompatActivity {
         super.onSaveInstanceState(outState);
     }
     private void startPage(Class<?> activity){
-        Bundle bundle = new Bundle();
-        startPage(activity, bundle);
+        startPage(activity, new Bundle());
     }
     private void startPage(Class<?> activity, Bundle bundle){
         Intent intent = new Intent(this, activity);

@@ -109,8 +109,7 @@ public class ClearShortListFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.clear_short_list_fragment, container, false);
-        return view;
+        return inflater.inflate(R.layout.clear_short_list_fragment, container, false);
     }
 
     @Override

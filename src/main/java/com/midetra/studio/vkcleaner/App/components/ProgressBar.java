@@ -84,8 +84,6 @@ public class ProgressBar extends View {
         paint.setStrokeWidth(7f);
         paint.setStrokeJoin(Paint.Join.BEVEL);
         paint.setStrokeCap(Paint.Cap.SQUARE);
-        int width = getWidth();
-        int height = getHeight();
         // The arc's box runs from 10 to width-10 on both axes, so it assumes a square view. At 128
         // px that is 10..118.
         float offset = 10;

@@ -4,12 +4,11 @@ import android.content.Context;
 
 import java.sql.Date;
 import java.text.SimpleDateFormat;
-import java.util.Locale;
 
 public class VKUnix {
     public static String getDate(long timestamp, Context context, int idWhen) {
         Date date = new Date(timestamp * 1000L);
-        SimpleDateFormat sdf = new SimpleDateFormat(String.format(Locale.getDefault(), "%s", context.getString(idWhen)) + " dd.MM.yyyy");
+        SimpleDateFormat sdf = new SimpleDateFormat(context.getString(idWhen) + " dd.MM.yyyy");
         return sdf.format(date);
     }
 }

@@ -3,8 +3,7 @@ package com.midetra.studio.vkcleaner.Response.Duration;
 import java.util.Locale;
 
 public class VKDuration {
-    public static String get(long duration) {
-        long seconds = duration;
+    public static String get(long seconds) {
         long minutes = seconds / 60;
         long hours = minutes / 60;
 
