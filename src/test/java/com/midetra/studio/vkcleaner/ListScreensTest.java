@@ -48,8 +48,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 8-16: each list page opened as CleanerActivity opens it, its preview from the replacement's
- * account, its delete button, and the delete-all screen looping until the category is empty.
+ * Each list page opened as CleanerActivity opens it, its preview from the replacement's account,
+ * its delete button, and the delete-all screen looping until the category is empty.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ListScreensTest {
