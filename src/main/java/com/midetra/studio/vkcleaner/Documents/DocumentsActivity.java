@@ -43,7 +43,8 @@ public class DocumentsActivity extends AppCompatActivity {
 
         ToolbarHome.set(this, R.id.documents_main_toolbar);
 
-        // Only request code DOCUMENTS is handled, the same code load() sends. Other codes are ignored.
+        // Only request code DOCUMENTS is handled, the same code load() sends. Other codes are
+        // ignored.
         vkAsyncListener = new VKAsyncListener(this,(requestCode, response, success) -> {
             if(requestCode == Constants.DOCUMENTS) {
                 if(success) success(response);

@@ -39,7 +39,8 @@ public class PhotoAlbumsActivity extends AppCompatActivity {
 		ToolbarHome.set(this, R.id.photos_main_toolbar);
 		
 		vkAsyncListener = new VKAsyncListener(this, (type, response, success) -> {
-			// PHOTO_ALBUMS matches the tag passed in load. Responses with any other type are ignored.
+			// PHOTO_ALBUMS matches the tag passed in load. Responses with any other type are
+			// ignored.
 			if(type == Constants.PHOTO_ALBUMS) {
 				if (success) {
 					success(response);

@@ -25,8 +25,8 @@ import com.google.gson.Gson;
 import org.json.JSONObject;
 
 /**
- * Shows loading, requests photo data under code PHOTOS, then shows either the result list or an error
- * screen whose retry calls load() again.
+ * Shows loading, requests photo data under code PHOTOS, then shows either the result list or an
+ * error screen whose retry calls load() again.
  */
 public class PhotosActivity extends AppCompatActivity {
 

@@ -51,8 +51,8 @@ public class VideosActivity extends AppCompatActivity {
 
         ToolbarHome.set(this, R.id.videos_main_toolbar);
 
-        // Only replies tagged with code VIDEOS, the code load() sends, are handled here; other codes
-        // are ignored.
+        // Only replies tagged with code VIDEOS, the code load() sends, are handled here; other
+        // codes are ignored.
         this.vkAsyncListener = new VKAsyncListener(this, (code, json, success) -> {
             if (code == Constants.VIDEOS) {
                 if (success) success(json);

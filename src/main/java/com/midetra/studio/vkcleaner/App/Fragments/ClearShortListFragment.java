@@ -193,8 +193,8 @@ public class ClearShortListFragment extends Fragment {
                     Intent intent = new Intent(context, DocumentsDeleteAllActivity.class);
                     startActivity(intent);
                 }
-                // Runs for every mode, so a mode with no branch here (such as REMOVE_STATUS) only closes the
-                // activity.
+                // Runs for every mode, so a mode with no branch here (such as REMOVE_STATUS) only
+                // closes the activity.
                 if (activity != null)
                     activity.finish();
             });
